@@ -1,0 +1,7 @@
+package vibratephone.sarojsharma.com.vibratephone;
+
+import android.app.admin.DeviceAdminReceiver;
+
+public class MyAdminReceiver extends DeviceAdminReceiver {
+
+}
