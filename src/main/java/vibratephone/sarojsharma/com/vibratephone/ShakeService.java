@@ -67,7 +67,7 @@ public class ShakeService extends Service {
                    wakeLock.acquire();
                     myLock.disableKeyguard();
                 } else {
-                        mDPM.lockNow();
+                        if (mDPM.isAdminActive(mComponentName)) mDPM.lockNow();
                     if (wakeLock.isHeld()) wakeLock.release();
                 }
             }
@@ -98,6 +98,7 @@ public class ShakeService extends Service {
   @Override
   public void onDestroy() {
       sensorManager.unregisterListener(mShakeDetector);
+      if (wakeLock.isHeld()) wakeLock.release();
       super.onDestroy();
 
 

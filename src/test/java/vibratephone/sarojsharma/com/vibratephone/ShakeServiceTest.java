@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.KeyguardManager;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -81,6 +83,10 @@ public class ShakeServiceTest {
     public void shakeWakesScreenWhenOffAndLocksItWhenOn() {
         switches(true, false);
         PowerManager power = app.getSystemService(PowerManager.class);
+        move(4);
+        assertFalse(keyguard.isKeyguardLocked()); // not an admin yet
+        shadowOf(app.getSystemService(DevicePolicyManager.class))
+                .setActiveAdmin(new ComponentName(app, MyAdminReceiver.class));
         shadowOf(power).setIsInteractive(false);
         move(4);
         PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
@@ -91,6 +97,11 @@ public class ShakeServiceTest {
         shadowOf(power).setIsInteractive(true);
         move(4);
         assertTrue(keyguard.isKeyguardLocked());
+        assertFalse(wakeLock.isHeld());
+
+        shadowOf(power).setIsInteractive(false);
+        move(4);
+        service.destroy();
         assertFalse(wakeLock.isHeld());
     }
 
