@@ -40,9 +40,9 @@ public class splash extends Activity {
         editor = getSharedPreferences("mypref", MODE_PRIVATE).edit();
 
 
-        enable = (Button) findViewById(R.id.btnEnable);
-        switch1 = (Switch) findViewById(R.id.switch1);
-        switch2 = (Switch) findViewById(R.id.switch2);
+        enable = findViewById(R.id.btnEnable);
+        switch1 = findViewById(R.id.switch1);
+        switch2 = findViewById(R.id.switch2);
 
         // Switches stay disabled until the app is registered as device admin
         if (sharedPrefs.getBoolean("button", true)) {
@@ -54,13 +54,13 @@ public class splash extends Activity {
             switch1.setEnabled(true);
             switch2.setEnabled(true);
         }
-        radioGroup = (RadioGroup) findViewById(R.id.myRadioGroup);
-        txtpower = (TextView) findViewById(R.id.txtpower);
-        txtvibrate = (TextView) findViewById(R.id.txtvibrate);
+        radioGroup = findViewById(R.id.myRadioGroup);
+        txtpower = findViewById(R.id.txtpower);
+        txtvibrate = findViewById(R.id.txtvibrate);
 
         //==========Help Button
 
-        help = (Button) findViewById(R.id.btnhelp);
+        help = findViewById(R.id.btnhelp);
         help.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
