@@ -49,7 +49,7 @@ public class ShakeService extends Service {
     accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
     mShakeDetector = new DetectShake();
-      PowerManager pm = (PowerManager) getSystemService(this.POWER_SERVICE);
+      PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
      wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "MyWakeLock");
 
 
